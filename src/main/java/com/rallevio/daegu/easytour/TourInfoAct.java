@@ -138,6 +138,8 @@ public class TourInfoAct extends BaseAct implements View.OnClickListener, View.O
 		tvMore = (TextView) findViewById(R.id.tv_more);
 		tvMoreDesc = (TextView) findViewById(R.id.tv_more_desc);
 		tvMore.setOnClickListener(this);
+		tvMoreDesc.setOnClickListener(this);
+		mfTour.getView().setOnTouchListener(this);
 		
 		// Search
 		search();

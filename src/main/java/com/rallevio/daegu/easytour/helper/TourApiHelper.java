@@ -14,6 +14,8 @@ import org.w3c.dom.NodeList;
 
 public class TourApiHelper {
 	private static String AUTH_CODE = "YOUR_SERVICE_KEY";
+	// Base address of the tourism open API; the system property tourapi.url points it elsewhere.
+	private static String API_URL = System.getProperty("tourapi.url", "http://api.visitkorea.or.kr/openapi/service/rest/");
 	
 	public static String KO = "Kor";
 	public static String EN = "Eng";
@@ -311,7 +313,7 @@ public class TourApiHelper {
 	}
 	
 	public static ArrayList<TourVo> getTourList(String lang, String typeId) {
-		String url = "http://api.visitkorea.or.kr/openapi/service/rest/" + lang + "Service/areaBasedList?" + 
+		String url = API_URL + lang + "Service/areaBasedList?" + 
 			"ServiceKey=" + AUTH_CODE + 
 			"&contentTypeId=" + typeId + 
 			"&areaCode=4&sigunguCode=&cat1=&cat2=&cat3=" + 
@@ -342,7 +344,7 @@ public class TourApiHelper {
 		
 		try {
 			// 상세, 이미지 API
-			String url = "http://api.visitkorea.or.kr/openapi/service/rest/" + lang + "Service/detailCommon?" + 
+			String url = API_URL + lang + "Service/detailCommon?" + 
 				"ServiceKey=" + AUTH_CODE + 
 				"&contentTypeId=" + typeId + "&contentId=" + id + 
 				"&MobileOS=ETC&MobileApp=DaeguEasyTour&defaultYN=Y&firstImageYN=Y&areacodeYN=Y&catcodeYN=Y&addrinfoYN=Y&mapinfoYN=Y&overviewYN=Y&transGuideYN=Y";
@@ -359,7 +361,7 @@ public class TourApiHelper {
 			
 			// 한국어, 영어, 일본어 상세정보 api 추가사용
 			if((KO.equals(lang) || EN.equals(lang) || JP.equals(lang)) && vo != null) {
-				url = "http://api.visitkorea.or.kr/openapi/service/rest/" + lang + "Service/detailIntro?" + 
+				url = API_URL + lang + "Service/detailIntro?" + 
 					"ServiceKey=" + AUTH_CODE + 
 					"&contentTypeId=" + typeId + 
 					"&contentId=" + id + 
@@ -377,7 +379,7 @@ public class TourApiHelper {
 			
 			// 기타 상세정보
 			if(vo != null) {
-				url = "http://api.visitkorea.or.kr/openapi/service/rest/" + lang + "Service/detailInfo?" + 
+				url = API_URL + lang + "Service/detailInfo?" + 
 					"ServiceKey=" + AUTH_CODE + 
 					"&contentTypeId=" + typeId + 
 					"&contentId=" + id + 
@@ -406,7 +408,7 @@ public class TourApiHelper {
 		try {
 			// 한국어, 영어, 일본어 상세정보 api 추가사용
 			if((KO.equals(lang) || EN.equals(lang) || JP.equals(lang)) && vo != null) {
-				String url = "http://api.visitkorea.or.kr/openapi/service/rest/" + lang + "Service/detailIntro?" + 
+				String url = API_URL + lang + "Service/detailIntro?" + 
 					"ServiceKey=" + AUTH_CODE + 
 					"&contentTypeId=" + typeId + 
 					"&contentId=" + id + 
@@ -426,7 +428,7 @@ public class TourApiHelper {
 			
 			// 기타 상세정보
 			if(vo != null) {
-				String url = "http://api.visitkorea.or.kr/openapi/service/rest/" + lang + "Service/detailInfo?" + 
+				String url = API_URL + lang + "Service/detailInfo?" + 
 					"ServiceKey=" + AUTH_CODE + 
 					"&contentTypeId=" + typeId + 
 					"&contentId=" + id + 
@@ -452,7 +454,7 @@ public class TourApiHelper {
 	}
 	
 	public static ArrayList<CourseVo> getCourseList(String lang, String id) {
-		String url = "http://api.visitkorea.or.kr/openapi/service/rest/" + lang + "Service/detailInfo?" + 
+		String url = API_URL + lang + "Service/detailInfo?" + 
 		"ServiceKey=" + AUTH_CODE + 
 			"&contentTypeId=25" + 
 			"&contentId=" + id + 
@@ -495,7 +497,7 @@ public class TourApiHelper {
 	}
 
 	public static ArrayList<String> getAdditionImageUrlList(String lang, String typeId, String id) {
-		String url = "http://api.visitkorea.or.kr/openapi/service/rest/" + lang + "Service/detailImage?" + 
+		String url = API_URL + lang + "Service/detailImage?" + 
 			"ServiceKey=" + AUTH_CODE + 
 			"&contentTypeId=" + typeId + 
 			"&MobileOS=ETC&MobileApp=DaeguEasyTour&contentId=" + id + 
@@ -525,7 +527,7 @@ public class TourApiHelper {
 	}
 
 	public static ArrayList<String> getMenuImageUrlList(String lang, String typeId, String id) {
-		String url = "http://api.visitkorea.or.kr/openapi/service/rest/" + lang + "Service/detailImage?" + 
+		String url = API_URL + lang + "Service/detailImage?" + 
 			"ServiceKey=" + AUTH_CODE + 
 			"&contentTypeId=" + typeId + 
 			"&MobileOS=ETC&MobileApp=DaeguEasyTour&contentId=" + id + 

@@ -14,8 +14,9 @@ import org.json.JSONObject;
 
 public class YouTubeApiHelper {
 
-	// YouTube Data API v3 search, newest first; the query string is appended to the trailing "q="
-	private static final String YOUTUBE_API_URL = "https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=50&order=date&key=YOUR_API_KEY&q=";
+	// YouTube Data API v3 search, newest first; the query string is appended to the trailing "q=".
+	// The system property youtube.url points the base address elsewhere.
+	private static final String YOUTUBE_API_URL = System.getProperty("youtube.url", "https://www.googleapis.com/youtube/v3/") + "search?part=snippet&maxResults=50&order=date&key=YOUR_API_KEY&q=";
 
 	public static ArrayList<YouTubeVo> getYouTubeListEx(String keyword) {
 		String output = "";
