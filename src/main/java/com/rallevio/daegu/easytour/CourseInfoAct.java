@@ -25,7 +25,9 @@ import com.rallevio.daegu.easytour.helper.ImageHelper;
 import com.rallevio.daegu.easytour.helper.TourApiHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class CourseInfoAct extends BaseAct {
 
@@ -146,7 +148,7 @@ public class CourseInfoAct extends BaseAct {
          * bitmapMap caches the results by URL.
          */
         final HashMap<String, Thread> threadMap = new HashMap<>();
-        final HashMap<String, Bitmap> bitmapMap = new HashMap<>();
+        final Map<String, Bitmap> bitmapMap = Collections.synchronizedMap(new HashMap<String, Bitmap>());
         /**
          * Any finished download refreshes the whole list, so visible rows read the cache again.
          */

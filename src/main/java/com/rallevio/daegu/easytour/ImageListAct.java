@@ -23,7 +23,9 @@ import com.rallevio.daegu.easytour.helper.ImageHelper;
 import com.rallevio.daegu.easytour.helper.TourApiHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Shows the images of one item named by the TYPEID and ID extras. The URL list is fetched on a
@@ -161,7 +163,7 @@ public class ImageListAct extends BaseAct {
 		private ArrayList<String> items;
 		
 		final HashMap<String, Thread> threadMap = new HashMap<String, Thread>();
-		final HashMap<String, Bitmap> bitmapMap = new HashMap<String, Bitmap>();
+		final Map<String, Bitmap> bitmapMap = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
         public ImageAdapter(Context context, int textViewResourceId, ArrayList<String> items) {
 	        super(context, textViewResourceId, items);
@@ -196,13 +198,15 @@ public class ImageListAct extends BaseAct {
         		}
         	}
         	
-        	for (String key : bitmapMap.keySet()) {
-        		Bitmap bm = bitmapMap.get(key);
-        		try {
-        			bm.recycle();
-        		}
-        		catch (Exception e) {
-        			Log.e("ImageListAct.ImageAdapter.clearImages", e.toString());
+        	synchronized (bitmapMap) {
+        		for (String key : bitmapMap.keySet()) {
+        			Bitmap bm = bitmapMap.get(key);
+        			try {
+        				bm.recycle();
+        			}
+        			catch (Exception e) {
+        				Log.e("ImageListAct.ImageAdapter.clearImages", e.toString());
+        			}
         		}
         	}
         }

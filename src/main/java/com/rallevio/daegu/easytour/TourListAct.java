@@ -27,7 +27,9 @@ import com.rallevio.daegu.easytour.helper.ImageHelper;
 import com.rallevio.daegu.easytour.helper.TourApiHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Grid of items of one content type, with a title filter box. Tapping an item opens its detail
@@ -219,7 +221,7 @@ public class TourListAct extends BaseAct implements AdapterView.OnItemClickListe
         private ArrayList<TourVo> items;
         
         final HashMap<String, Thread> threadMap = new HashMap<String, Thread>();
-		final HashMap<String, Bitmap> bitmapMap = new HashMap<String, Bitmap>();
+		final Map<String, Bitmap> bitmapMap = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 		
         public TourAdapter(Context context, int textViewResourceId, ArrayList<TourVo> items) {
             super(context, textViewResourceId, items);
@@ -246,13 +248,15 @@ public class TourListAct extends BaseAct implements AdapterView.OnItemClickListe
         		}
         	}
         	
-        	for (String key : bitmapMap.keySet()) {
-        		Bitmap bm = bitmapMap.get(key);
-        		try {
-        			bm.recycle();
-        		}
-        		catch (Exception e) {
-        			Log.e("TourListAct.TourAdapter.clearImages", e.toString());
+        	synchronized (bitmapMap) {
+        		for (String key : bitmapMap.keySet()) {
+        			Bitmap bm = bitmapMap.get(key);
+        			try {
+        				bm.recycle();
+        			}
+        			catch (Exception e) {
+        				Log.e("TourListAct.TourAdapter.clearImages", e.toString());
+        			}
         		}
         	}
         }

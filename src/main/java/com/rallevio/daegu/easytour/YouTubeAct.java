@@ -26,7 +26,9 @@ import com.rallevio.daegu.easytour.helper.YouTubeApiHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Lists videos found by searching the location name plus the "TITLE" extra; tapping a row opens
@@ -121,8 +123,7 @@ public class YouTubeAct extends BaseAct {
 					msg.what = -1;
 					searchHandler.sendMessage(msg);
 				} else {
-					// An empty result sends no message, so the loading view stays visible and no
-					// adapter is set.
+					// An empty result sets no adapter; its message 0 only hides the loading view.
 					if (youTubeListEx.size() > 0) {
 						// The shared list is filled before the message is sent, so the handler
 						// sees the full result.
@@ -132,6 +133,8 @@ public class YouTubeAct extends BaseAct {
 						Message msg = searchHandler.obtainMessage();
 						msg.what = 1;
 						searchHandler.sendMessage(msg);
+					} else {
+						searchHandler.sendEmptyMessage(0);
 					}
 				}
 			}
@@ -140,8 +143,8 @@ public class YouTubeAct extends BaseAct {
 
 	// 검색 UI 핸들러
 	Handler searchHandler = new Handler() {
-		// what 1 means results are ready and -1 means an error; the loading view is hidden in both
-		// cases.
+		// what 1 means results are ready, 0 that there are none and -1 an error; the loading view
+		// is hidden in every case.
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				// 결과가 있을 경우 ListView 출력
@@ -167,7 +170,7 @@ public class YouTubeAct extends BaseAct {
 		 * image, and bitmapMap caches the finished ones.
 		 */
 		final HashMap<String, Thread> threadMap = new HashMap<String, Thread>();
-		final HashMap<String, Bitmap> bitmapMap = new HashMap<String, Bitmap>();
+		final Map<String, Bitmap> bitmapMap = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
 		public YouTubeAdapter(Context context, int textViewResourceId,
 				ArrayList<YouTubeVo> items) {
@@ -192,11 +195,13 @@ public class YouTubeAct extends BaseAct {
 			}
 
 			// 비트맵 해제
-			for (String key : bitmapMap.keySet()) {
-				Bitmap bitmap = bitmapMap.get(key);
-				try {
-					bitmap.recycle();
-				} catch (Exception e) {
+			synchronized (bitmapMap) {
+				for (String key : bitmapMap.keySet()) {
+					Bitmap bitmap = bitmapMap.get(key);
+					try {
+						bitmap.recycle();
+					} catch (Exception e) {
+					}
 				}
 			}
 		}

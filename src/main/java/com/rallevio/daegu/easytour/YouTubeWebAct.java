@@ -64,6 +64,27 @@ public class YouTubeWebAct extends BaseAct {
 		ADHelper.settingAdmob(this);
 	}
 
+	/**
+	 * The WebView pauses and resumes with the screen, and is freed however the screen closes.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		wvYouTube.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		wvYouTube.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		wvYouTube.destroy();
+		super.onDestroy();
+	}
+
 	class MyWebViewClient extends WebViewClient {
 		@Override
 		public void onPageFinished(WebView view, String url) {

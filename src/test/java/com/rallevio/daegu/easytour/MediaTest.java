@@ -19,7 +19,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The photo gallery, the videos and the course stops, each opened as the app opens it. */
 public class MediaTest extends ServerTest {
@@ -83,6 +85,20 @@ public class MediaTest extends ServerTest {
 		assertFalse(web.isFinishing());
 		web.onBackPressed();
 		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void videoPausesAndResumesWithItsScreenAndIsFreedWhenItCloses() throws Exception {
+		Intent intent = new Intent().putExtra("LINK", "http://www.youtube.com/watch?v=vDonghwa01");
+		ActivityController<YouTubeWebAct> controller = Robolectric.buildActivity(YouTubeWebAct.class, intent).setup();
+		ShadowWebView webView = shadowOf((WebView) controller.get().findViewById(R.id.wv_youtube));
+		controller.pause();
+		assertTrue(webView.wasOnPauseCalled());
+		controller.resume();
+		assertTrue(webView.wasOnResumeCalled());
+		// Closed by the system, not by back
+		controller.pause().stop().destroy();
+		assertTrue(webView.wasDestroyCalled());
 	}
 
 	@Test

@@ -92,7 +92,9 @@ public class ADHelper {
     public static void displayInterstitial() {
         if (showedInterstitialAd) return;
         // Does nothing until loading has finished.
-        if (interstitial != null && interstitial.isLoaded())
+        if (interstitial != null && interstitial.isLoaded()) {
             interstitial.show();
+            showedInterstitialAd = true;
+        }
     }
 }

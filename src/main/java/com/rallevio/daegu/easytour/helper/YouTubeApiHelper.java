@@ -24,10 +24,10 @@ public class YouTubeApiHelper {
 
 		// With a null or empty keyword the request goes out with an empty q.
 		if (keyword != null && !keyword.equals("")) {
-			keyword = keyword.replace(" ", "+");
+			keyword = keyword.replace("+", " ");
 
-			// Spaces become "+" and encode() then escapes them, so "daegu tour" is sent as
-			// "+daegu%2Btour".
+			// A "+" joining words, as the caller's location+title, becomes a space, which encode()
+			// writes as "+", so "daegu+tour" and "daegu tour" are both sent as "+daegu+tour".
 			searchUrl = YOUTUBE_API_URL + "+" + URLEncoder.encode(keyword);
 		}
 
@@ -69,6 +69,7 @@ public class YouTubeApiHelper {
 				}
 			}
 		} catch (Exception e) {			
+			android.util.Log.e("YouTubeApiHelper.getYouTubeListEx", e.toString());
 			// Any network, read or JSON failure, including a missing "items" array, returns null
 			// rather than an empty list, so callers must check for null.
 			return null;
