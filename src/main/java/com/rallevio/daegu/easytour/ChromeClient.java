@@ -16,7 +16,7 @@ public final class ChromeClient extends WebChromeClient {
     private View mCustomView;
     private Activity mActivity;
     private int mOriginalOrientation;
-    private CustomViewCallback mCustomViewCollback;
+    private CustomViewCallback mCustomViewCallback;
     private FullscreenHolder mFullscreenContainer;
 
     public ChromeClient(Activity activity) {
@@ -49,7 +49,7 @@ public final class ChromeClient extends WebChromeClient {
         mFullscreenContainer.addView(view, ViewGroup.LayoutParams.MATCH_PARENT);
         decor.addView(mFullscreenContainer, ViewGroup.LayoutParams.MATCH_PARENT);
         mCustomView = view;
-        mCustomViewCollback = callback;
+        mCustomViewCallback = callback;
         mActivity.setRequestedOrientation(mOriginalOrientation);
         isShowCustomView = true;
     }
@@ -67,7 +67,7 @@ public final class ChromeClient extends WebChromeClient {
         mFullscreenContainer = null;
         mCustomView = null;
         // The WebView is told only after the holder has left the decor view.
-        mCustomViewCollback.onCustomViewHidden();
+        mCustomViewCallback.onCustomViewHidden();
         mActivity.setRequestedOrientation(mOriginalOrientation);
         isShowCustomView = false;
     }

@@ -148,8 +148,8 @@ public class TourListAct extends BaseAct implements AdapterView.OnItemClickListe
 	public void onItemClick(AdapterView adapter, View view, int position, long id) {
 		// The item is taken from the grid's adapter rather than list because position indexes the
 		// filtered items.
-		TourAdapter adapaterT = (TourAdapter) gvTour.getAdapter();
-		TourVo vo = adapaterT.getItem(position);
+		TourAdapter tourAdapter = (TourAdapter) gvTour.getAdapter();
+		TourVo vo = tourAdapter.getItem(position);
 		
 		// Only KO_COURSE opens CourseInfoAct. Every other id, including COURSE, opens TourInfoAct.
 		if (TourApiHelper.KO_COURSE.equals(contentTypeId)) {

@@ -32,13 +32,13 @@ public class YouTubeApiHelper {
 		}
 
 		ArrayList<YouTubeVo> youtubevoList = new ArrayList<YouTubeVo>();
-		InputStreamReader inpu = null;
+		InputStreamReader streamReader = null;
 		
 		try {
 			URL url = new URL(searchUrl);
-			inpu = new InputStreamReader(url.openStream());
+			streamReader = new InputStreamReader(url.openStream());
 
-			BufferedReader bufferReader = new BufferedReader(inpu);
+			BufferedReader bufferReader = new BufferedReader(streamReader);
 
 			String line;
 			while ((line = bufferReader.readLine()) != null) {
@@ -75,8 +75,8 @@ public class YouTubeApiHelper {
 			return null;
 		} finally{
 			try{
-				if(inpu!=null)
-					inpu.close();
+				if(streamReader!=null)
+					streamReader.close();
 			} catch (Exception e) {}
 		}
 
