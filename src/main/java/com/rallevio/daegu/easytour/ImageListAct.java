@@ -110,9 +110,7 @@ public class ImageListAct extends BaseAct {
 	Handler handler = new Handler() {
         public void handleMessage(Message msg) {
         	if (msg.what == 1) {
-				ListView lvImage = ImageListAct.this.lvImage;
-				ArrayList<String> items = list;
-				lvImage.setAdapter(new ImageAdapter(ImageListAct.this, 0, items));
+				lvImage.setAdapter(new ImageAdapter(ImageListAct.this, 0, list));
 			}
         	else if (msg.what == -1) {
         		Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.msg_cannot_internet), Toast.LENGTH_SHORT);

@@ -111,10 +111,9 @@ public class TourListAct extends BaseAct implements AdapterView.OnItemClickListe
 					}
 				}
 				
-				ArrayList<TourVo> items = newList;
 				// Each new adapter starts with empty image caches, so thumbnails load again after
 				// every edit. The previous adapter's bitmaps are not recycled here.
-				gvTour.setAdapter(new TourAdapter(TourListAct.this, 0, items));
+				gvTour.setAdapter(new TourAdapter(TourListAct.this, 0, newList));
 			}
 
 			@Override
