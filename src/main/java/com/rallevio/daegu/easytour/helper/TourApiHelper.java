@@ -456,7 +456,7 @@ public class TourApiHelper {
 	public static ArrayList<CourseVo> getCourseList(String lang, String id) {
 		String url = API_URL + lang + "Service/detailInfo?" + 
 		"ServiceKey=" + AUTH_CODE + 
-			"&contentTypeId=25" + 
+			"&contentTypeId=" + KO_COURSE + 
 			"&contentId=" + id + 
 			"&MobileOS=ETC&MobileApp=DaeguEasyTour&listYN=Y";
 		
